@@ -1,0 +1,11 @@
+package com.LormeTro.baoche;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+public class TouchImageView extends ImageView {
+
+	public TouchImageView(Context context) {
+		super(context);
+	}
+}
