@@ -270,6 +270,12 @@ public class NativeActivity extends Activity implements View.OnClickListener {
 		}
 
 		@Override
+		public int getItemPosition(Object object) {
+			// Pages are rebuilt after a delete, so the next image replaces the deleted one.
+			return POSITION_NONE;
+		}
+
+		@Override
 		public boolean isViewFromObject(View view, Object obj) {
 			return view == obj;
 		}
