@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.ProgressBar;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -47,6 +48,25 @@ public abstract class AppTestCase {
 
 	static String toast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/**
+	 * Runs the splash's clock (a real Timer thread) until it starts the next screen, for at most
+	 * five seconds; each progress value it shows is appended to shown.
+	 */
+	static Intent runSplash(Activity splash, StringBuilder shown) throws InterruptedException {
+		ProgressBar bar = (ProgressBar) splash.findViewById(R.id.prgress);
+		Intent next = null;
+		for (int i = 0; i < 50 && next == null; i++) {
+			Thread.sleep(100);
+			int before = bar.getProgress();
+			shadowOf(Looper.getMainLooper()).idle();
+			if (bar.getProgress() != before) {
+				shown.append(bar.getProgress()).append(' ');
+			}
+			next = shadowOf(splash).getNextStartedActivity();
+		}
+		return next;
 	}
 
 	/** Idles the main looper until a worker thread's toast arrives, for at most two seconds. */

@@ -13,12 +13,10 @@ import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 
 import com.LormeTro.baoche.pager.JazzyViewPager;
 import com.google.android.gms.ads.AdView;
@@ -42,18 +40,8 @@ public class BrowserTest extends AppTestCase {
 	@Test
 	public void splashCountsUpThenOpensTheBrowser() throws Exception {
 		Activity splash = start(LoadingActivity.class, NONE);
-		ProgressBar bar = (ProgressBar) splash.findViewById(R.id.prgress);
 		StringBuilder shown = new StringBuilder();
-		Intent next = null;
-		for (int i = 0; i < 50 && next == null; i++) {
-			Thread.sleep(100);
-			int before = bar.getProgress();
-			shadowOf(Looper.getMainLooper()).idle();
-			if (bar.getProgress() != before) {
-				shown.append(bar.getProgress()).append(' ');
-			}
-			next = shadowOf(splash).getNextStartedActivity();
-		}
+		Intent next = runSplash(splash, shown);
 		assertEquals("40 80 100 ", shown.toString());
 		assertEquals(InfoActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.isFinishing());

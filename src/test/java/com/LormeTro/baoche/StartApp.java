@@ -1,13 +1,10 @@
 package com.LormeTro.baoche;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,17 +39,9 @@ public class StartApp {
 		Activity splash = open(new Intent().setClassName(main.getPackage(),
 				launchers.get(0).activityInfo.name));
 
-		ProgressBar bar = (ProgressBar) splash.findViewById(R.id.prgress);
-		Intent next = null;
-		for (int i = 0; i < 100 && next == null; i++) {
-			Thread.sleep(100);
-			int before = bar.getProgress();
-			shadowOf(Looper.getMainLooper()).idle();
-			if (bar.getProgress() != before) {
-				System.out.println("  progress " + bar.getProgress());
-			}
-			next = shadowOf(splash).getNextStartedActivity();
-		}
+		StringBuilder shown = new StringBuilder();
+		Intent next = AppTestCase.runSplash(splash, shown);
+		System.out.println("  progress shown: " + shown);
 		System.out.println("  finished: " + splash.isFinishing() + ", started " + next.getComponent().getShortClassName());
 		open(next);
 	}
