@@ -23,6 +23,7 @@ import com.google.android.gms.ads.AdView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Full-size view of one asset from "big", draggable, with set-wallpaper and save-to-folder
@@ -58,8 +59,9 @@ public class DetailActivity extends Activity implements View.OnClickListener {
 		try {
 			images = getAssets().list("big");
 			fileName = images[position];
-			bitmap = BitmapFactory.decodeStream(getAssets().open(
-					"big/" + images[position]));
+			InputStream inStream = getAssets().open("big/" + images[position]);
+			bitmap = BitmapFactory.decodeStream(inStream);
+			inStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

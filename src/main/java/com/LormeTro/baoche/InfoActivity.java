@@ -156,6 +156,13 @@ public class InfoActivity extends Activity implements View.OnClickListener {
 			InputStream inStream = this.getClass().getResourceAsStream("/assets/small/" + path);
 
 			Bitmap bitmap = BitmapFactory.decodeStream(inStream);
+			if (inStream != null) {
+				try {
+					inStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			imageView.setImageBitmap(bitmap);
 			container.addView(imageView,
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -218,8 +225,9 @@ public class InfoActivity extends Activity implements View.OnClickListener {
 				public void run() {
 					Bitmap bitMap = null;
 					try {
-						bitMap = BitmapFactory.decodeStream(getAssets().open(
-								"big/" + images[currentPage]));
+						InputStream inStream = getAssets().open("big/" + images[currentPage]);
+						bitMap = BitmapFactory.decodeStream(inStream);
+						inStream.close();
 					} catch (IOException e1) {
 						e1.printStackTrace();
 					}

@@ -55,5 +55,13 @@ public class LoadingActivity extends Activity {
 			}
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		// Leaving during the splash stops the clock, so no later tick opens InfoActivity.
+		timer.cancel();
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 	
 }

@@ -147,6 +147,8 @@ public class NativeActivity extends Activity implements View.OnClickListener {
 			JazzyViewPager.TransitionEffect effect = JazzyViewPager.TransitionEffect
 					.valueOf(item.getTitle().toString());
 			setupJazziness(effect);
+			// The new adapter starts at page 0; return to the page being shown.
+			mJazzy.setCurrentItem(currentPage);
 		}
 		return true;
 	}
@@ -175,7 +177,7 @@ public class NativeActivity extends Activity implements View.OnClickListener {
 				public void run() {
 					// Decoding and setting the wallpaper run off the main thread. If the decode
 					// returns null, no message is sent and no result toast appears.
-					bitmap = BitmapFactory
+					Bitmap bitmap = BitmapFactory
 							.decodeFile(Constant.SAVE_PATH
 									+ File.separator
 									+ nativeImages.get((currentPage)));

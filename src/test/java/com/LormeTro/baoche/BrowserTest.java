@@ -3,6 +3,7 @@ package com.LormeTro.baoche;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,9 @@ import com.LormeTro.baoche.pager.JazzyViewPager;
 import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -45,6 +48,15 @@ public class BrowserTest extends AppTestCase {
 		assertEquals("40 80 100 ", shown.toString());
 		assertEquals(InfoActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void backDuringTheSplashOpensNothing() throws Exception {
+		ActivityController<LoadingActivity> controller =
+				Robolectric.buildActivity(LoadingActivity.class).setup();
+		controller.get().onBackPressed();
+		controller.pause().stop().destroy();
+		assertNull(runSplash(controller.get(), new StringBuilder()));
 	}
 
 	@Test

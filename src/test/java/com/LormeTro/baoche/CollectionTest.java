@@ -162,8 +162,10 @@ public class CollectionTest extends AppTestCase {
 		assertEquals(3, menu.size());
 		assertEquals("Toggle Fade", menu.getItem(0).getTitle());
 
+		activity.findViewById(R.id.btn_next).performClick();
 		activity.onOptionsItemSelected(menu.getItem(1));
 		JazzyViewPager pager = scrollHalfAPage(activity);
+		assertEquals(1, pager.getCurrentItem());
 		assertEquals(0f, pager.getChildAt(0).getRotationY(), 0f);
 		assertEquals(1f, pager.getChildAt(0).getAlpha(), 0f);
 
