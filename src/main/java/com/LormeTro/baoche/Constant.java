@@ -21,5 +21,5 @@ public class Constant {
 	 * Folder on external storage where collected images are written and read back.
 	 */
 	public static final String SAVE_PATH = Environment
-			.getExternalStorageDirectory() + File.separator + "car_exp";
+			.getExternalStorageDirectory() + File.separator + SAVE_FOLDER;
 }

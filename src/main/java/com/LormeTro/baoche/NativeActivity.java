@@ -31,18 +31,17 @@ import java.util.ArrayList;
 public class NativeActivity extends Activity implements View.OnClickListener {
 
 	/**
-	 * Built on the main thread, so messages from the wallpaper thread raise toasts there. Code
-	 * 1003 means success and 1004 means failure.
+	 * Built on the main thread, so messages from the wallpaper thread raise toasts there.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 1003:
+			case Constant.PAPER_SETTING_OK:
 				Toast.makeText(NativeActivity.this,
 						R.string.paper_setting_successful, Toast.LENGTH_LONG)
 						.show();
 				break;
-			case 1004:
+			case Constant.PAPER_SETTING_ERROR:
 				Toast.makeText(NativeActivity.this,
 						R.string.paper_setting_error, Toast.LENGTH_LONG).show();
 				break;
@@ -184,10 +183,10 @@ public class NativeActivity extends Activity implements View.OnClickListener {
 					if (bitmap != null) {
 						try {
 							setWallpaper(bitmap);
-							handler.sendEmptyMessage(1003);
+							handler.sendEmptyMessage(Constant.PAPER_SETTING_OK);
 						} catch (IOException e) {
 							e.printStackTrace();
-							handler.sendEmptyMessage(1004);
+							handler.sendEmptyMessage(Constant.PAPER_SETTING_ERROR);
 						}
 					}
 				}
@@ -255,8 +254,8 @@ public class NativeActivity extends Activity implements View.OnClickListener {
 			bitmap = BitmapFactory.decodeFile(Constant.SAVE_PATH
 					+ File.separator + path);
 			imageView.setImageBitmap(bitmap);
-			// Here -1, -1 means MATCH_PARENT for width and height.
-			container.addView(imageView, -1, -1);
+			container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.MATCH_PARENT);
 			mJazzy.setObjectForPosition(imageView, position);
 			return imageView;
 		}
