@@ -25,7 +25,7 @@ public class CollectActivity extends Activity {
 	private CollectionAdapter colletionAdapter;
 	private LinearLayout adLayout;
 	/** AdMob **/
-	private com.google.android.gms.ads.AdView adView;
+	private AdView adView;
 	
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

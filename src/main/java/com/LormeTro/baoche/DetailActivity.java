@@ -33,7 +33,7 @@ public class DetailActivity extends Activity implements View.OnClickListener {
 
 	private LinearLayout adLayout;
 	/** AdMob **/
-	private com.google.android.gms.ads.AdView adView;
+	private AdView adView;
 	private LinearLayout imageLayout;
 	private TextView paperText;
 	private TextView collectText;
@@ -88,7 +88,7 @@ public class DetailActivity extends Activity implements View.OnClickListener {
 	}
 	
 	/**实现图片的随便移动*/
-	 private android.view.View.OnTouchListener movingEventListener = new android.view.View.OnTouchListener() {
+	 private View.OnTouchListener movingEventListener = new View.OnTouchListener() {
 		 	int lastX;//拖动时的 x轴坐标
 		 	int lastY;//拖动时的 y轴坐标
 		 	@Override

@@ -44,7 +44,7 @@ public class InfoActivity extends Activity implements View.OnClickListener {
 	private Button preBtn, nextBtn;
 	private int currentPage;
 	/** AdMob **/
-	private com.google.android.gms.ads.AdView adView;
+	private AdView adView;
 	private LinearLayout adLayout;
 	
 
@@ -102,7 +102,6 @@ public class InfoActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onPageSelected(int position) {
 				currentPage = position;
-				String s = images[position];
 				if (currentPage == 0) {
 					Toast.makeText(InfoActivity.this, R.string.first_page,
 							Toast.LENGTH_SHORT).show();

@@ -34,7 +34,7 @@ public class NativeActivity extends Activity implements View.OnClickListener {
 	 * Built on the main thread, so messages from the wallpaper thread raise toasts there.
 	 */
 	private Handler handler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case Constant.PAPER_SETTING_OK:
 				Toast.makeText(NativeActivity.this,
@@ -49,7 +49,7 @@ public class NativeActivity extends Activity implements View.OnClickListener {
 			default:
 				break;
 			}
-		};
+		}
 	};
 	private Button preBtn;
 	private int currentPage;
@@ -111,7 +111,6 @@ public class NativeActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onPageSelected(int arg0) {
 				currentPage = arg0;
-				String image = nativeImages.get(arg0);
 			}
 
 			@Override
@@ -159,8 +158,7 @@ public class NativeActivity extends Activity implements View.OnClickListener {
 		adapter = new MainAdapter();
 		mJazzy.setAdapter(adapter);
 
-		int margin = 30;
-		mJazzy.setPageMargin(margin);
+		mJazzy.setPageMargin(30);
 	}
 
 	@Override
@@ -179,7 +177,7 @@ public class NativeActivity extends Activity implements View.OnClickListener {
 					Bitmap bitmap = BitmapFactory
 							.decodeFile(Constant.SAVE_PATH
 									+ File.separator
-									+ nativeImages.get((currentPage)));
+									+ nativeImages.get(currentPage));
 					if (bitmap != null) {
 						try {
 							setWallpaper(bitmap);
