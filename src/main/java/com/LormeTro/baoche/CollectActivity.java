@@ -22,7 +22,7 @@ public class CollectActivity extends Activity {
 	private ArrayList<String> nativeImages;
 	
 	private GridView gridView;
-	private CollectionAdapter colletionAdapter;
+	private CollectionAdapter collectionAdapter;
 	private LinearLayout adLayout;
 	/** AdMob **/
 	private AdView adView;
@@ -61,8 +61,8 @@ public class CollectActivity extends Activity {
 	
 	private void initView(){
 		gridView = (GridView) findViewById(R.id.grid_view);
-		colletionAdapter = new CollectionAdapter(this, nativeImages);
-		gridView.setAdapter(colletionAdapter);
+		collectionAdapter = new CollectionAdapter(this, nativeImages);
+		gridView.setAdapter(collectionAdapter);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -84,7 +84,7 @@ public class CollectActivity extends Activity {
 		nativeImages.clear();
 		nativeImages.addAll(Utils.getFilesPath(Constant.SAVE_PATH));
 		if (nativeImages.size() > 0) {
-			colletionAdapter.notifyDataSetChanged();
+			collectionAdapter.notifyDataSetChanged();
 		}else{
 			// With nothing left to show, the screen closes instead of showing an empty grid.
 			finish();

@@ -44,7 +44,7 @@ public class DetailActivity extends Activity implements View.OnClickListener {
 	private TouchImageView touchImageView;
 	private int position;// 当前位置
 
-	private boolean savebl;
+	private boolean saving;
 	private String fileName;// 大文件名
 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -171,18 +171,18 @@ public class DetailActivity extends Activity implements View.OnClickListener {
 
 		case R.id.text_collect:
 			// Set while a save is pending and cleared on every outcome.
-			savebl = true;
+			saving = true;
 			// 如果SD卡不存在或无法使用，则无法保存图片
 			if (!sdCardExist()) {
 				Toast.makeText(this, R.string.no_sdcard, Toast.LENGTH_SHORT)
 						.show();
-				savebl = false;
+				saving = false;
 				// 如果图片已经存在，则无需保存；否则，保存该图片
 			} else if (Utils.fileExist(Constant.SAVE_PATH + File.separator
 					+ fileName)) {
 				Toast.makeText(this, R.string.image_exist, Toast.LENGTH_SHORT)
 						.show();
-				savebl = false;
+				saving = false;
 			} else {
 				new Thread(new Runnable() {
 
@@ -206,13 +206,13 @@ public class DetailActivity extends Activity implements View.OnClickListener {
 									outFile);
 							outFile.close();
 							handler.sendEmptyMessage(Constant.SAVE_SUCCESSFUL);
-							savebl = false;
+							saving = false;
 						} catch (Exception e) {
 							// A partial file is removed on failure so a later fileExist check does
 							// not report it as saved.
 							file.delete();
 							handler.sendEmptyMessage(Constant.SAVE_FAILED);
-							savebl = false;
+							saving = false;
 						}
 					}
 				}).start();

@@ -35,7 +35,7 @@ import java.util.List;
 public class InfoActivity extends Activity implements View.OnClickListener {
 
 	private JazzyViewPager viewPager;
-	private MyPagerAdapter adpater;
+	private MyPagerAdapter adapter;
 	private String[] images;
 
 	/** 图片收藏、设置壁纸、更多应用 **/
@@ -194,8 +194,8 @@ public class InfoActivity extends Activity implements View.OnClickListener {
 	private void setupJazziness(JazzyViewPager.TransitionEffect effect) {
 		viewPager = (JazzyViewPager) findViewById(R.id.view_pager);
 		viewPager.setTransitionEffect(effect);
-		adpater = new MyPagerAdapter();
-		viewPager.setAdapter(adpater);
+		adapter = new MyPagerAdapter();
+		viewPager.setAdapter(adapter);
 		// It's a good idea to set a margin when making views transparent.
 		viewPager.setPageMargin(30);
 	}
@@ -222,17 +222,17 @@ public class InfoActivity extends Activity implements View.OnClickListener {
 
 				@Override
 				public void run() {
-					Bitmap bitMap = null;
+					Bitmap bitmap = null;
 					try {
 						InputStream inStream = getAssets().open("big/" + images[currentPage]);
-						bitMap = BitmapFactory.decodeStream(inStream);
+						bitmap = BitmapFactory.decodeStream(inStream);
 						inStream.close();
 					} catch (IOException e1) {
 						e1.printStackTrace();
 					}
-					if (bitMap != null) {
+					if (bitmap != null) {
 						try {
-							setWallpaper(bitMap);
+							setWallpaper(bitmap);
 							// 1 means success and every other value means failure, matching the
 							// handler below.
 							handler.sendEmptyMessage(1);

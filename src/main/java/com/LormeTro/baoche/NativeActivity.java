@@ -210,9 +210,9 @@ public class NativeActivity extends Activity implements View.OnClickListener {
 			}
 			break;
 		case R.id.layout_orig:
-			Intent toItent = new Intent(this, OptionActivity.class);
-			toItent.putExtra("position", currentPage);
-			startActivity(toItent);
+			Intent optionIntent = new Intent(this, OptionActivity.class);
+			optionIntent.putExtra("position", currentPage);
+			startActivity(optionIntent);
 			break;
 		// Deleting the last page moves the pager to page 0 first, and any other page keeps its
 		// index so the next image slides into it. For example, with three images and page 2
@@ -221,14 +221,14 @@ public class NativeActivity extends Activity implements View.OnClickListener {
 		case R.id.layout_delete:			
 			if (currentPage >= nativeImages.size())
 				currentPage = nativeImages.size() - 1;
-			String flName = nativeImages.get(currentPage);
+			String fileName = nativeImages.get(currentPage);
 			if (currentPage ==  nativeImages.size() - 1)
 				currentPage = 0;
 			if (currentPage >= 0)
 				mJazzy.setCurrentItem(currentPage);
-			File file = new File(Constant.SAVE_PATH, flName);
+			File file = new File(Constant.SAVE_PATH, fileName);
 			file.delete();
-			nativeImages.remove(flName);
+			nativeImages.remove(fileName);
 			// Once the list is empty the activity closes before the adapter is notified, so a
 			// pager with no pages is never shown.
 			if (nativeImages.size() == 0) {
