@@ -109,8 +109,8 @@ public class NativeActivity extends Activity implements View.OnClickListener {
 		mJazzy.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
-				currentPage = arg0;
+			public void onPageSelected(int position) {
+				currentPage = position;
 			}
 
 			@Override

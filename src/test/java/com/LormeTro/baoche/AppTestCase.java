@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** What the tests of the jobs share: mounted, empty storage, toasts, saved files, the wallpaper. */
+/** What the tests share: mounted, empty storage, toasts, saved files, the wallpaper. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestCase {
