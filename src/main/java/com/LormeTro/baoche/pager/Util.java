@@ -8,11 +8,11 @@ public class Util {
     /**
      * This truncates toward zero. For example, 10 dp at density 1.5 gives 15 px.
      */
-    public static int dpToPx(Resources mResources, int dp) {
+    public static int dpToPx(Resources resources, int dp) {
         return (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 dp,
-                mResources.getDisplayMetrics()
+                resources.getDisplayMetrics()
         );
     }
 }
